@@ -84,6 +84,14 @@ public class MainActivity extends Activity {
 		// Create the handler before loadGaugeTable and the polling thread, which send messages to
 		// it.
 		handler = new UpdateHandler( this );		
+		// Gauges.callListeners may run on a background thread, so the update goes through the
+		// handler.
+		Gauges.addListener( new GaugeListener(){
+			@Override
+			public void onUpdate() {
+				handler.sendMessage(new Message());
+			}
+		});
 		loadGaugeTable();
 		
 		gaugeAdapter = new GaugeAdapter( this, gauges);

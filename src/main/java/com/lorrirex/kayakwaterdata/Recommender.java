@@ -19,8 +19,6 @@ public class Recommender{
 	
 	public Recommender( Context context ){
 		this.context = context;
-		// Fixed capacity; each line of the words resource fills one slot in file order.
-		wordList = new String[41847];
 		loadWordRecommendations();	
 	}
 	
@@ -29,11 +27,12 @@ public class Recommender{
 			InputStream is = context.getResources().openRawResource(R.raw.words);
 			BufferedReader r = new BufferedReader( new InputStreamReader( is ) );
 			String line;
-			int index = 0;
+			// One slot per line of the words resource, in file order.
+			LinkedList<String> words = new LinkedList<String>();
 			while ( ( line = r.readLine() ) != null ){
-				wordList[index] = line;
-				index++;
+				words.add( line );
 			}
+			wordList = words.toArray( new String[ words.size() ] );
 			
 			r.close();
 			is.close();

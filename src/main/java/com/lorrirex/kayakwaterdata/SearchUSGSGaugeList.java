@@ -115,15 +115,13 @@ public class SearchUSGSGaugeList extends Activity {
 		try {
 			InputStream is = context.getResources().openRawResource(R.raw.words);
 			BufferedReader r = new BufferedReader(new InputStreamReader(is));
-			// Sized for 41848 lines; unused slots stay null, and a longer file throws here and is
-			// reported by the catch below.
-			wordList = new String[41848];
+			// One slot per line of the words resource.
+			LinkedList<String> words = new LinkedList<String>();
 			String line;
-			int index = 0;
 			while((line = r.readLine()) != null) {
-				wordList[index] = line;
-				index++;
+				words.add(line);
 			}
+			wordList = words.toArray(new String[words.size()]);
 			r.close();
 			is.close();
 		} catch (Exception e) {

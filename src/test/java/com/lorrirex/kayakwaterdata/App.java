@@ -1,0 +1,54 @@
+package com.lorrirex.kayakwaterdata;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helpers: start the app as its launcher does and read what its screens show. */
+class App {
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the manifest's launcher activity to resumed; AsyncTasks run in place. */
+	static ActivityController<? extends Activity> launch() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Gauges.listeners.clear();
+		Intent i = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(c, i).setup();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of view id in row position of the list. */
+	static String row(ListView list, int position, int id) {
+		View v = list.getAdapter().getView(position, null, list);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String query(String sql, String... args) {
+		SQLiteDatabase db = new GaugeDatabase(context()).getReadableDatabase();
+		Cursor c = db.rawQuery(sql, args);
+		String s = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		db.close();
+		return s;
+	}
+}
