@@ -30,7 +30,8 @@ public class USGSGauge {
 
 			int searchStart = result.indexOf(search);
 
-			int valueStart = result.indexOf("Most recent instantaneous value:", searchStart);
+			// A page without this parameter has no value to cut, not the next parameter's.
+			int valueStart = searchStart < 0 ? -1 : result.indexOf("Most recent instantaneous value:", searchStart);
 			int valueEnd = result.indexOf("&", valueStart);
 
 			if(valueStart > 0 && (valueEnd - valueStart) < 100 ) {

@@ -17,8 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import standin.UsgsNwsStandIn;
+
 /** Test helpers: start the app as its launcher does and read what its screens show. */
-class App {
+public class App {
 
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
@@ -31,6 +37,13 @@ class App {
 		Intent i = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(c, i).setup();
+	}
+
+	/** Starts the stand-in servers with their clock at hour o'clock today. */
+	public static void standIn(int hour) throws Exception {
+		UsgsNwsStandIn.start();
+		ZoneId zone = ZoneId.systemDefault();
+		UsgsNwsStandIn.clock = Clock.fixed(LocalDate.now(zone).atTime(hour, 0).atZone(zone).toInstant(), zone);
 	}
 
 	static void idle() {

@@ -12,15 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.UsgsNwsStandIn;
+
 /**
- * The README's start command: Robolectric, the app's host here, launches the launcher activity to
- * resumed, and this prints what the main screen then shows, one line per row.
+ * The README's start command: with the stand-in servers up, Robolectric, the app's host here,
+ * launches the launcher activity to resumed, and this prints what the main screen then shows, one
+ * line per row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		UsgsNwsStandIn.start();
 		Activity a = App.launch().get();
 		ListView list = a.findViewById(R.id.main_list);
 		System.out.println(a.getTitle());
