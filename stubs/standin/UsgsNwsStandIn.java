@@ -207,7 +207,7 @@ public class UsgsNwsStandIn {
 
 		Period(double lat, double lon, ZonedDateTime start) {
 			this.start = start;
-			boolean night = start.getHour() >= 18;
+			boolean night = start.getHour() >= 12;
 			LocalDate d = start.toLocalDate();
 			int h = Math.abs(Arrays.hashCode(new long[] { Math.round(lat * 10), Math.round(lon * 10), d.toEpochDay() }));
 			// Seasonal mean falling with latitude, warmest in mid July, a few degrees of day-to-day change.
@@ -247,8 +247,8 @@ public class UsgsNwsStandIn {
 		for (Period p : periods) {
 			String t = "<start-valid-time>" + p.start.format(DWML_TIME) + "</start-valid-time>\n";
 			all.append(t);
-			(p.start.getHour() == 6 ? days : nights).append(t);
-			(p.start.getHour() == 6 ? hi : low).append("<value>").append(p.temperature).append("</value>\n");
+			(p.start.getHour() < 12 ? days : nights).append(t);
+			(p.start.getHour() < 12 ? hi : low).append("<value>").append(p.temperature).append("</value>\n");
 			pop.append("<value>").append(p.precipitation).append("</value>\n");
 			weather.append("<weather-conditions weather-summary=\"").append(p.summary).append("\"/>\n");
 			icons.append("<icon-link>").append(p.icon).append("</icon-link>\n");
