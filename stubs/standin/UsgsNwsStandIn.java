@@ -214,15 +214,14 @@ public class UsgsNwsStandIn {
 			double mean = 95 - 1.1 * lat + 22 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 196) / 365.25) + h % 11 - 5;
 			temperature = (int) Math.round(night ? mean - 12 - h % 5 : mean);
 			precipitation = (night ? h / 13 : h / 7) % 10 * 10;
-			String kind = precipitation >= 70 ? (temperature <= 34 ? "Snow" : mean >= 70 ? "Thunderstorms" : "Rain")
+			summary = precipitation >= 70 ? (temperature <= 34 ? "Snow" : mean >= 70 ? "Thunderstorms" : "Rain")
 					: precipitation >= 30 ? (temperature <= 34 ? "Chance Snow Showers" : "Chance Rain Showers")
 					: night && h % 7 == 0 ? "Patchy Fog"
 					: (night ? new String[] { "Clear", "Mostly Clear", "Partly Cloudy", "Mostly Cloudy" }
 							: new String[] { "Sunny", "Mostly Sunny", "Partly Sunny", "Mostly Cloudy" })[h / 3 % 4];
-			summary = kind;
-			String code = kind.contains("Snow") ? "sn" : kind.contains("Thunder") ? "tsra" : kind.contains("Rain") ? "ra"
-					: kind.contains("Fog") ? "fg" : kind.startsWith("Mostly C") ? "bkn" : kind.startsWith("Partly") ? "sct"
-					: kind.startsWith("Mostly") ? "few" : "skc";
+			String code = summary.contains("Snow") ? "sn" : summary.contains("Thunder") ? "tsra" : summary.contains("Rain") ? "ra"
+					: summary.contains("Fog") ? "fg" : summary.startsWith("Mostly C") ? "bkn" : summary.startsWith("Partly") ? "sct"
+					: summary.startsWith("Mostly") ? "few" : "skc";
 			icon = "http://forecast.weather.gov/newimages/medium/" + (night ? "n" : "") + code
 					+ (precipitation > 0 ? precipitation : "") + ".png";
 		}

@@ -29,6 +29,13 @@ public class SearchTest {
 
 	private static final int ALL = 0, KY = 17;
 
+	/** The add screen, as the main screen's add button opens it. */
+	private static GaugeEdit addScreen() throws Exception {
+		Activity main = App.launch().get();
+		main.findViewById(R.id.addButton).performClick();
+		return Robolectric.buildActivity(GaugeEdit.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
 	private static SearchUSGSGaugeList open(GaugeEdit e) {
 		e.findViewById(R.id.searchIcon).performClick();
 		Intent i = shadowOf(e).getNextStartedActivity();
@@ -52,8 +59,7 @@ public class SearchTest {
 
 	@Test
 	public void searchFindsGaugesByStateAndNameAndFillsTheEditForm() throws Exception {
-		App.launch().get().findViewById(R.id.addButton).performClick();
-		GaugeEdit e = Robolectric.buildActivity(GaugeEdit.class, new Intent().putExtra(MainActivity.EXTRA_MESSAGE, "")).setup().get();
+		GaugeEdit e = addScreen();
 		SearchUSGSGaugeList s = open(e);
 
 		TreeSet<String> states = new TreeSet<>();
@@ -77,9 +83,7 @@ public class SearchTest {
 
 	@Test
 	public void typingAPrefixSuggestsTheWordsThatStartWithIt() throws Exception {
-		App.launch();
-		GaugeEdit e = Robolectric.buildActivity(GaugeEdit.class, new Intent().putExtra(MainActivity.EXTRA_MESSAGE, "")).setup().get();
-		AutoCompleteTextView text = open(e).findViewById(R.id.searchText);
+		AutoCompleteTextView text = open(addScreen()).findViewById(R.id.searchText);
 		ArrayAdapter<?> words = (ArrayAdapter<?>) text.getAdapter();
 		text.setText("CR");
 		for (int i = 0; i < 200 && words.getCount() != 1; i++) {
