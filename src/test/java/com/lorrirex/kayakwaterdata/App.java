@@ -1,8 +1,10 @@
 package com.lorrirex.kayakwaterdata;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -44,6 +46,26 @@ public class App {
 		UsgsNwsStandIn.start();
 		ZoneId zone = ZoneId.systemDefault();
 		UsgsNwsStandIn.clock = Clock.fixed(LocalDate.now(zone).atTime(hour, 0).atZone(zone).toInstant(), zone);
+	}
+
+	/** Starts the activity that a starts next, as the system would. */
+	static <T extends Activity> ActivityController<T> next(Activity a, Class<T> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Sets one column of a stored gauge. */
+	static void update(String gaugeId, String column, String value) {
+		SQLiteDatabase db = new GaugeDatabase(context()).getWritableDatabase();
+		ContentValues v = new ContentValues();
+		v.put(column, value);
+		db.update("gauges", v, "gauge_id=?", new String[] { gaugeId });
+		db.close();
 	}
 
 	static void idle() {

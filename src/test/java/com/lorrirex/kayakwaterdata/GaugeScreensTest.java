@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,39 +26,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GaugeScreensTest {
 
-	/** Starts the activity that a starts next, as the system would. */
-	private static <T extends Activity> ActivityController<T> next(Activity a, Class<T> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup();
-	}
-
 	private static ActivityController<GaugeDetailViewActivity> detail(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return next((Activity) list.getContext(), GaugeDetailViewActivity.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return App.next((Activity) list.getContext(), GaugeDetailViewActivity.class);
 	}
 
 	private static void set(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void update(String gaugeId, String column, String value) {
-		SQLiteDatabase db = new GaugeDatabase(App.context()).getWritableDatabase();
-		ContentValues v = new ContentValues();
-		v.put(column, value);
-		db.update("gauges", v, "gauge_id=?", new String[] { gaugeId });
-		db.close();
-	}
-
 	@Test
 	public void addInsertsTheFormAsAFeetGaugeThatTheListShows() throws Exception {
 		ActivityController<? extends Activity> main = App.launch();
 		main.get().findViewById(R.id.addButton).performClick();
-		GaugeEdit e = next(main.get(), GaugeEdit.class).get();
+		GaugeEdit e = App.next(main.get(), GaugeEdit.class).get();
 		set(e, R.id.editGaugeIdField, "03277200");
 		set(e, R.id.editNameField, "Red River");
 		set(e, R.id.editShortNameField, "Red");
@@ -81,10 +60,10 @@ public class GaugeScreensTest {
 
 	@Test
 	public void detailShowsTheGaugeItsReadingsAndItsWeather() throws Exception {
-		update("03289500", "value", "1250");
-		update("03289500", "cfs", "1250");
-		update("03289500", "gaugeheight", "4.12");
-		update("03289500", "temperature", "20");
+		App.update("03289500", "value", "1250");
+		App.update("03289500", "cfs", "1250");
+		App.update("03289500", "gaugeheight", "4.12");
+		App.update("03289500", "temperature", "20");
 		SQLiteDatabase db = new GaugeDatabase(App.context()).getWritableDatabase();
 		db.execSQL("insert into gaugeweather (gauge_id, date, hi, low, weather, precipitationProbability)"
 				+ " values ('03289500', '2026-12-14 06:00:00', 75, 52, 'Sunny', 40),"
@@ -92,13 +71,13 @@ public class GaugeScreensTest {
 		db.close();
 		GaugeDetailViewActivity d = detail(App.launch().get().findViewById(R.id.main_list), 0).get();
 
-		assertEquals("03289500", text(d, R.id.gaugeIdField));
-		assertEquals("Elkhorn", text(d, R.id.nameField));
-		assertEquals("1250 CFS (300-3000)", text(d, R.id.valueField));
+		assertEquals("03289500", App.text(d, R.id.gaugeIdField));
+		assertEquals("Elkhorn", App.text(d, R.id.nameField));
+		assertEquals("1250 CFS (300-3000)", App.text(d, R.id.valueField));
 		assertEquals(R.drawable.bg_runable, shadowOf(d.findViewById(R.id.topTitle).getBackground()).getCreatedFromResId());
-		assertEquals("1250cfs", text(d, R.id.detailcfs));
-		assertEquals("4.12'", text(d, R.id.feet));
-		assertEquals("68.0°F", text(d, R.id.waterTemp).trim());
+		assertEquals("1250cfs", App.text(d, R.id.detailcfs));
+		assertEquals("4.12'", App.text(d, R.id.feet));
+		assertEquals("68.0°F", App.text(d, R.id.waterTemp).trim());
 
 		GridView grid = d.findViewById(R.id.weatherList);
 		assertEquals(2, grid.getAdapter().getCount());
@@ -115,12 +94,12 @@ public class GaugeScreensTest {
 	@Test
 	public void temperatureShowsInFahrenheitOrNA() throws Exception {
 		ListView list = App.launch().get().findViewById(R.id.main_list);
-		update("03289500", "temperature", "0");
-		assertEquals("N/A", text(detail(list, 0).get(), R.id.waterTemp));
-		update("03289500", "temperature", "N/A");
-		assertEquals("N/A", text(detail(list, 0).get(), R.id.waterTemp));
-		update("03289500", "temperature", "-5");
-		assertEquals("23.0°F", text(detail(list, 0).get(), R.id.waterTemp).trim());
+		App.update("03289500", "temperature", "0");
+		assertEquals("N/A", App.text(detail(list, 0).get(), R.id.waterTemp));
+		App.update("03289500", "temperature", "N/A");
+		assertEquals("N/A", App.text(detail(list, 0).get(), R.id.waterTemp));
+		App.update("03289500", "temperature", "-5");
+		assertEquals("23.0°F", App.text(detail(list, 0).get(), R.id.waterTemp).trim());
 	}
 
 	@Test
@@ -144,20 +123,20 @@ public class GaugeScreensTest {
 	public void editFillsTheFormAndSaveUpdatesOrRenamesTheRow() throws Exception {
 		ActivityController<GaugeDetailViewActivity> d = detail(App.launch().get().findViewById(R.id.main_list), 3);
 		d.get().findViewById(R.id.detailEditButton).performClick();
-		GaugeEdit e = next(d.get(), GaugeEdit.class).get();
-		assertEquals("03292494", text(e, R.id.editGaugeIdField));
-		assertEquals("Ohio River at Zorn|Ohio|...|13|0", text(e, R.id.editNameField) + "|" + text(e, R.id.editShortNameField)
-				+ "|" + text(e, R.id.editValueField) + "|" + text(e, R.id.editHighField) + "|" + text(e, R.id.editLowField));
+		GaugeEdit e = App.next(d.get(), GaugeEdit.class).get();
+		assertEquals("03292494", App.text(e, R.id.editGaugeIdField));
+		assertEquals("Ohio River at Zorn|Ohio|...|13|0", App.text(e, R.id.editNameField) + "|" + App.text(e, R.id.editShortNameField)
+				+ "|" + App.text(e, R.id.editValueField) + "|" + App.text(e, R.id.editHighField) + "|" + App.text(e, R.id.editLowField));
 		assertEquals(1, ((Spinner) e.findViewById(R.id.editTypeField)).getSelectedItemPosition());
 
 		set(e, R.id.editNameField, "Ohio at Zorn Avenue");
 		e.findViewById(R.id.editSaveButton).performClick();
 		d.pause().resume();
-		assertEquals("Ohio at Zorn Avenue", text(d.get(), R.id.nameField));
-		assertEquals("... Feet (0-13)", text(d.get(), R.id.valueField));
+		assertEquals("Ohio at Zorn Avenue", App.text(d.get(), R.id.nameField));
+		assertEquals("... Feet (0-13)", App.text(d.get(), R.id.valueField));
 
 		d.get().findViewById(R.id.detailEditButton).performClick();
-		e = next(d.get(), GaugeEdit.class).get();
+		e = App.next(d.get(), GaugeEdit.class).get();
 		set(e, R.id.editGaugeIdField, "03292500");
 		set(e, R.id.editNameField, "Ohio Renamed");
 		((Spinner) e.findViewById(R.id.editTypeField)).setSelection(0);
@@ -169,8 +148,8 @@ public class GaugeScreensTest {
 
 	@Test
 	public void tappingTheIdOrADayOpensTheUsgsOrForecastPage() throws Exception {
-		update("03289500", "latitude", "38.25");
-		update("03289500", "longitude", "-84.75");
+		App.update("03289500", "latitude", "38.25");
+		App.update("03289500", "longitude", "-84.75");
 		SQLiteDatabase db = new GaugeDatabase(App.context()).getWritableDatabase();
 		db.execSQL("insert into gaugeweather (gauge_id, date, hi, low, weather) values ('03289500', '2026-12-14 06:00:00', 50, 30, 'Sunny')");
 		db.close();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,10 +34,8 @@ public class MainActivityTest {
 	public void resetRestoresTheDefaultsOnlyAfterYes() throws Exception {
 		Activity a = App.launch().get();
 		ListView list = a.findViewById(R.id.main_list);
+		App.update("03289500", "name", "Edited");
 		SQLiteDatabase db = new GaugeDatabase(a).getWritableDatabase();
-		ContentValues v = new ContentValues();
-		v.put("name", "Edited");
-		db.update("gauges", v, "gauge_id=?", new String[] { "03289500" });
 		db.delete("gauges", "gauge_id=?", new String[] { "03192000" });
 		db.close();
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,13 +31,12 @@ public class SearchTest {
 	private static GaugeEdit addScreen() throws Exception {
 		Activity main = App.launch().get();
 		main.findViewById(R.id.addButton).performClick();
-		return Robolectric.buildActivity(GaugeEdit.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return App.next(main, GaugeEdit.class).get();
 	}
 
 	private static SearchUSGSGaugeList open(GaugeEdit e) {
 		e.findViewById(R.id.searchIcon).performClick();
-		Intent i = shadowOf(e).getNextStartedActivity();
-		return Robolectric.buildActivity(SearchUSGSGaugeList.class, i).setup().get();
+		return App.next(e, SearchUSGSGaugeList.class).get();
 	}
 
 	/** Searches and returns the rows shown, each "state|stream". */
@@ -74,9 +71,9 @@ public class SearchTest {
 		assertTrue(s.isFinishing());
 		ShadowActivity.IntentForResult request = shadowOf(e).getNextStartedActivityForResult();
 		shadowOf(e).receiveResult(request.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-		assertEquals("03289500", ((TextView) e.findViewById(R.id.editGaugeIdField)).getText().toString());
-		assertEquals("elkhorn creek near frankfort, ky", ((TextView) e.findViewById(R.id.editNameField)).getText().toString());
-		assertEquals("elkhor", ((TextView) e.findViewById(R.id.editShortNameField)).getText().toString());
+		assertEquals("03289500", App.text(e, R.id.editGaugeIdField));
+		assertEquals("elkhorn creek near frankfort, ky", App.text(e, R.id.editNameField));
+		assertEquals("elkhor", App.text(e, R.id.editShortNameField));
 
 		assertEquals(KY, ((Spinner) open(e).findViewById(R.id.searchState)).getSelectedItemPosition());
 	}

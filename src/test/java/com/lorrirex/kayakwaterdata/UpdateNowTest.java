@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class UpdateNowTest {
 
 		String expected = String.format(" %.2f", -4.66f + 1.33f * 3.60f);
 		assertEquals(expected, App.query("select value from gauges where gauge_id='03185400'"));
-		assertEquals(expected, ((EditText) e.findViewById(R.id.editValueField)).getText().toString());
+		assertEquals(expected, App.text(e, R.id.editValueField));
 		assertEquals("New WV", App.row(list, 13, R.id.streamName));
 		assertEquals(" 0.13", App.row(list, 13, R.id.currentValue));
 	}
