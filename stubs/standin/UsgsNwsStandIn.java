@@ -62,7 +62,8 @@ public class UsgsNwsStandIn {
 	/** The sites, by USGS site number: discharge (cfs), gage height (feet), water temperature (C). */
 	public static final Map<String, Site> sites = new LinkedHashMap<>();
 
-	static void site(String id, String name, double lat, double lon, Double cfs, Double feet, Double tempC) {
+	/** Adds or replaces a site; a test may set one, a null reading being one the site lacks. */
+	public static void site(String id, String name, double lat, double lon, Double cfs, Double feet, Double tempC) {
 		sites.put(id, new Site(id, name, lat, lon, cfs, feet, tempC));
 	}
 
@@ -232,9 +233,13 @@ public class UsgsNwsStandIn {
 	/**
 	 * A DWML forecast for the point: 14 twelve-hour periods from the current one (today 6 am, or
 	 * tonight 6 pm once it is evening), daily maxima and minima, then the current observations.
+	 * A point more than 5 degrees from every site is outside the area forecast for: 404.
 	 */
 	static String forecast(Map<String, String> q) {
 		double lat = Double.parseDouble(q.get("lat")), lon = Double.parseDouble(q.get("lon"));
+		Site near = nearest(lat, lon);
+		if (Math.hypot(near.lat - lat, near.lon - lon) > 5)
+			return null;
 		ZonedDateTime now = ZonedDateTime.now(clock);
 		ZonedDateTime first = now.truncatedTo(ChronoUnit.DAYS).withHour(now.getHour() >= 18 ? 18 : 6);
 		Period[] periods = new Period[14];
@@ -266,7 +271,7 @@ public class UsgsNwsStandIn {
 				+ "</parameters>\n</data>\n"
 				+ "<data type=\"current observations\">\n<location>\n"
 				+ "<point latitude=\"" + q.get("lat") + "\" longitude=\"" + q.get("lon") + "\"/>\n"
-				+ "<area-description>" + nearest(lat, lon).name + "</area-description>\n</location>\n"
+				+ "<area-description>" + near.name + "</area-description>\n</location>\n"
 				+ "<moreWeatherInformation>http://forecast.weather.gov/MapClick.php?lat=" + q.get("lat") + "&amp;lon="
 				+ q.get("lon") + "</moreWeatherInformation>\n<parameters>\n"
 				+ "<temperature type=\"apparent\"><value>" + current.temperature + "</value></temperature>\n"

@@ -249,11 +249,14 @@ public class NDFDForecast {
 
 		StringBuilder buffer = new StringBuilder();
 		String inputLine;
-		while ((inputLine = in.readLine()) != null) { 
-			buffer.append(inputLine);
-			buffer.append("\n");
-		}
+		try {
+			while ((inputLine = in.readLine()) != null) { 
+				buffer.append(inputLine);
+				buffer.append("\n");
+			}
+		} finally {
 			in.close();
+		}
 
 			return buffer.toString();
 		}

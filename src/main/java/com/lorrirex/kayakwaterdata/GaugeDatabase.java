@@ -76,7 +76,7 @@ public class GaugeDatabase extends SQLiteOpenHelper {
 		addGauge(db, "03298000", "Floyds Fork", "Floyds", 1000, 100, "C", "KY");
 		addGauge(db, "03292494", "Ohio River at Zorn", "Ohio", 13, 0, "F", "KY");
 		addGauge(db, "03294500", "Falls of the Ohio", "Falls", 40, 0, "F", "KY");
-		addGauge(db, "03292470", "Harrods Creek", "Hards", 250, 1000, "C", "KY");
+		addGauge(db, "03292470", "Harrods Creek", "Hards", 1000, 250, "C", "KY");
 		addGauge(db, "03410210", "Big South Fork", "BSF", 10000, 500, "C", "TN");
 		addGauge(db, "03404000", "Cumberland BTF", "Cmbln", 16000, 400, "C", "KY");
 		addGauge(db, "03406500", "Rockcastle", "Rock", 3000, 200, "C", "KY");

@@ -24,6 +24,7 @@ import com.cyvoria.ndfd.WeatherDB;
 import com.cyvoria.ndfd.WeatherDay;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one gauge, selected by the gauge_id passed in the SHOWDETAIL extra.
@@ -80,8 +81,8 @@ public class GaugeDetailViewActivity extends Activity {
            @Override
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // Coordinates come from thisGauge as loaded by displayDetail. %f writes six decimal
-               // places.
-               String text = String.format("http://forecast.weather.gov/MapClick.php?lat=%f&lon=%f", thisGauge.latitude, thisGauge.longitude );
+               // places, with a point whatever the device's locale.
+               String text = String.format(Locale.US, "http://forecast.weather.gov/MapClick.php?lat=%f&lon=%f", thisGauge.latitude, thisGauge.longitude );
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
 				startActivity(browserIntent);
            }

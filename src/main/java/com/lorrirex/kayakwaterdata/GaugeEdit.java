@@ -37,6 +37,8 @@ public class GaugeEdit extends Activity {
     Context context;
     Gauge gauge;
 	ProgressDialog progressDialog;
+	/** Set by a search result, so the next resume keeps the picked site in the fields. */
+	boolean picked;
 	
 	
 	@Override
@@ -119,6 +121,7 @@ public class GaugeEdit extends Activity {
 				if (temp[1].length() > 6)
 					temp[1] = temp[1].substring(0, 6);
 				((TextView) findViewById(R.id.editShortNameField)).setText(temp[1].toLowerCase());
+				picked = true;
 		  	}
 		  }
     }
@@ -228,9 +231,11 @@ public class GaugeEdit extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// For an existing gauge, the fields are refilled from the database on every resume.
-		if (this.gaugeId != null && gaugeId.length() > 0)
+		// For an existing gauge, the fields are refilled from the database on every resume but the
+		// one that follows a search result.
+		if (!picked && this.gaugeId != null && gaugeId.length() > 0)
 			displayDetail();
+		picked = false;
 	}
 	
 	

@@ -15,7 +15,7 @@ public class Gauges {
 		new Gauge("03298000", "Floyds Fork", "Floyds", 1000, 100, "C"),
 		new Gauge("03293548", "Ohio Upper", "Ohio", 13, 0, "F"),
 		new Gauge("03294500", "Falls of the Ohio", "Falls", 40, 0, "F"),
-		new Gauge("03292470", "Harrods Creek", "Hards", 250, 1000, "C"),
+		new Gauge("03292470", "Harrods Creek", "Hards", 1000, 250, "C"),
 		new Gauge("03185400", "New WV", "New", 12, -2, "F"),
 		new Gauge("03192000", "Gauley", "Gauly", 5000, 500, "C"),
 		new Gauge("03410210", "Big South Fork", "BSF", 10000, 500, "C"),

@@ -114,10 +114,11 @@ public class GaugesUpdater {
 			v = Float.parseFloat(value);
 		}
 		catch (Exception e) {
+			return value;
 		}
 			
 		// For example, "10" gives -4.66 + 13.3 = 8.64, returned as " 8.64" with a leading space.
-		// Input that does not parse counts as 0 and gives " -4.66".
+		// Input that does not parse, such as "N/A", is returned as it is.
 		v =  -4.66f + 1.33f * v;
 		
 		return String.format(" %.2f", v);
@@ -169,11 +170,8 @@ public class GaugesUpdater {
         				float lat = c.getFloat(c.getColumnIndex("latitude"));
         				float lon = c.getFloat(c.getColumnIndex("longitude"));
         				
-        				// Old forecasts are deleted before fetching, so a gauge whose forecast is
-        				// not fetched ends up with none.
-        				db.execSQL("delete from gaugeweather where gauge_id=?", new Object[] { id });
-        				
-        				// Without location data the weather stays null, so the old entries remain deleted.
+        				// Without location data, or when the fetch fails, the weather stays null and
+        				// the stored forecast is kept.
         				WeatherDay[] wd = null; 
     					// A latitude within 0.1 of zero, including the 0 produced by a failed
     					// parse, counts as no location.
@@ -312,8 +310,8 @@ public class GaugesUpdater {
     		else
         		cv.put("value", d.heightFt);
     		
-    		// Store the site location unless the gauge's latitude is "0".
-    		if (!"0".equals(g.latitude)) {
+    		// Store the site location unless the gauge's latitude is "0" or the site gave none.
+    		if (!"0".equals(g.latitude) && d.latlon.contains(" ")) {
 				// latlon is expected as latitude and longitude separated by one space. A part that
 				// does not parse becomes 0.
 				String[] temp2 = d.latlon.split(" ");

@@ -46,6 +46,8 @@ public class MainActivity extends Activity {
 	ListView listView;
 	
 	UpdateHandler handler; 
+	
+	GaugeListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,13 +87,14 @@ public class MainActivity extends Activity {
 		// it.
 		handler = new UpdateHandler( this );		
 		// Gauges.callListeners may run on a background thread, so the update goes through the
-		// handler.
-		Gauges.addListener( new GaugeListener(){
+		// handler. onDestroy removes the listener again.
+		listener = new GaugeListener(){
 			@Override
 			public void onUpdate() {
 				handler.sendMessage(new Message());
 			}
-		});
+		};
+		Gauges.addListener( listener );
 		loadGaugeTable();
 		
 		gaugeAdapter = new GaugeAdapter( this, gauges);
@@ -129,6 +132,12 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Gauges.listeners.remove( listener );
 	}
 	
 	public void updateWidgets(){
@@ -250,7 +259,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Sends a refresh message every 3 s, 200 times, so about 10 minutes in all (200 × 3000 ms).
+	 * Sends a refresh message every 3 s, 200 times, so about 10 minutes in all (200 × 3000 ms),
+	 * and stops once the activity is destroyed.
 	 */
 	private class UpdateThread extends Thread {
 		
@@ -260,6 +270,8 @@ public class MainActivity extends Activity {
 				try {
 					sleep( 3000 );
 				} catch ( Exception e){ }
+				if ( isDestroyed() )
+					return;
 				handler.sendMessage(new Message());
 			}
 		}

@@ -23,9 +23,8 @@ public class Recommender{
 	}
 	
 	private void loadWordRecommendations(){
-		try {
-			InputStream is = context.getResources().openRawResource(R.raw.words);
-			BufferedReader r = new BufferedReader( new InputStreamReader( is ) );
+		try ( InputStream is = context.getResources().openRawResource(R.raw.words);
+				BufferedReader r = new BufferedReader( new InputStreamReader( is ) ) ) {
 			String line;
 			// One slot per line of the words resource, in file order.
 			LinkedList<String> words = new LinkedList<String>();
@@ -33,9 +32,6 @@ public class Recommender{
 				words.add( line );
 			}
 			wordList = words.toArray( new String[ words.size() ] );
-			
-			r.close();
-			is.close();
 		} catch ( Exception e ){
 			Toast.makeText( context, "Error loading recommendation list.", Toast.LENGTH_LONG ).show();
 		}

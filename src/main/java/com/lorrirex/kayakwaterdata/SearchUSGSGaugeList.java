@@ -112,9 +112,8 @@ public class SearchUSGSGaugeList extends Activity {
 
 	// Load the recommendations list from the raw resources file.
 	private void loadWordRecommendations() {
-		try {
-			InputStream is = context.getResources().openRawResource(R.raw.words);
-			BufferedReader r = new BufferedReader(new InputStreamReader(is));
+		try (InputStream is = context.getResources().openRawResource(R.raw.words);
+				BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
 			// One slot per line of the words resource.
 			LinkedList<String> words = new LinkedList<String>();
 			String line;
@@ -122,8 +121,6 @@ public class SearchUSGSGaugeList extends Activity {
 				words.add(line);
 			}
 			wordList = words.toArray(new String[words.size()]);
-			r.close();
-			is.close();
 		} catch (Exception e) {
 			Toast.makeText(context, "Error loading recommendation list.",
 					Toast.LENGTH_LONG).show();
@@ -212,7 +209,12 @@ public class SearchUSGSGaugeList extends Activity {
 			// results in place.
 			searchResults = results;
 		} catch(Exception e) {
-			Toast.makeText(context, "Error Performing Search.", Toast.LENGTH_LONG).show();
+			// search runs in the background task, and a toast is shown from the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "Error Performing Search.", Toast.LENGTH_LONG).show();
+				}
+			});
 			Log.e("Error", e.toString());
 		}
 	}

@@ -55,6 +55,12 @@ public class App {
 		return Robolectric.buildActivity(c, i).setup();
 	}
 
+	/** Taps row position of the main list and starts the detail screen that it opens. */
+	static ActivityController<GaugeDetailViewActivity> detail(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return next((Activity) list.getContext(), GaugeDetailViewActivity.class);
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -26,11 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GaugeScreensTest {
 
-	private static ActivityController<GaugeDetailViewActivity> detail(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return App.next((Activity) list.getContext(), GaugeDetailViewActivity.class);
-	}
-
 	private static void set(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -69,7 +64,7 @@ public class GaugeScreensTest {
 				+ " values ('03289500', '2026-12-14 06:00:00', 75, 52, 'Sunny', 40),"
 				+ " ('03289500', '2026-12-15 06:00:00', 75, 0, 'Rain', 90)");
 		db.close();
-		GaugeDetailViewActivity d = detail(App.launch().get().findViewById(R.id.main_list), 0).get();
+		GaugeDetailViewActivity d = App.detail(App.launch().get().findViewById(R.id.main_list), 0).get();
 
 		assertEquals("03289500", App.text(d, R.id.gaugeIdField));
 		assertEquals("Elkhorn", App.text(d, R.id.nameField));
@@ -95,16 +90,16 @@ public class GaugeScreensTest {
 	public void temperatureShowsInFahrenheitOrNA() throws Exception {
 		ListView list = App.launch().get().findViewById(R.id.main_list);
 		App.update("03289500", "temperature", "0");
-		assertEquals("N/A", App.text(detail(list, 0).get(), R.id.waterTemp));
+		assertEquals("N/A", App.text(App.detail(list, 0).get(), R.id.waterTemp));
 		App.update("03289500", "temperature", "N/A");
-		assertEquals("N/A", App.text(detail(list, 0).get(), R.id.waterTemp));
+		assertEquals("N/A", App.text(App.detail(list, 0).get(), R.id.waterTemp));
 		App.update("03289500", "temperature", "-5");
-		assertEquals("23.0°F", App.text(detail(list, 0).get(), R.id.waterTemp).trim());
+		assertEquals("23.0°F", App.text(App.detail(list, 0).get(), R.id.waterTemp).trim());
 	}
 
 	@Test
 	public void deleteRemovesTheGaugeOnlyAfterYes() throws Exception {
-		GaugeDetailViewActivity d = detail(App.launch().get().findViewById(R.id.main_list), 1).get();
+		GaugeDetailViewActivity d = App.detail(App.launch().get().findViewById(R.id.main_list), 1).get();
 		d.findViewById(R.id.detailDeleteButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		App.idle();
@@ -121,7 +116,7 @@ public class GaugeScreensTest {
 
 	@Test
 	public void editFillsTheFormAndSaveUpdatesOrRenamesTheRow() throws Exception {
-		ActivityController<GaugeDetailViewActivity> d = detail(App.launch().get().findViewById(R.id.main_list), 3);
+		ActivityController<GaugeDetailViewActivity> d = App.detail(App.launch().get().findViewById(R.id.main_list), 3);
 		d.get().findViewById(R.id.detailEditButton).performClick();
 		GaugeEdit e = App.next(d.get(), GaugeEdit.class).get();
 		assertEquals("03292494", App.text(e, R.id.editGaugeIdField));
@@ -153,7 +148,7 @@ public class GaugeScreensTest {
 		SQLiteDatabase db = new GaugeDatabase(App.context()).getWritableDatabase();
 		db.execSQL("insert into gaugeweather (gauge_id, date, hi, low, weather) values ('03289500', '2026-12-14 06:00:00', 50, 30, 'Sunny')");
 		db.close();
-		GaugeDetailViewActivity d = detail(App.launch().get().findViewById(R.id.main_list), 0).get();
+		GaugeDetailViewActivity d = App.detail(App.launch().get().findViewById(R.id.main_list), 0).get();
 
 		d.findViewById(R.id.gaugeIdField).performClick();
 		Intent page = shadowOf(d).getNextStartedActivity();

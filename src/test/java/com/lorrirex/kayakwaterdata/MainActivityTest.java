@@ -1,10 +1,12 @@
 package com.lorrirex.kayakwaterdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.PopupMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,18 @@ public class MainActivityTest {
 		assertEquals("Elkhorn", App.row(list, 0, R.id.streamName));
 		assertEquals("...", App.row(list, 0, R.id.currentValue));
 		assertEquals("Gauley", App.row(list, 14, R.id.streamName));
+		App.update("03292470", "value", "500");
+		assertEquals(0, new Gauge(a, "03292470").getStatus());
+	}
+
+	@Test
+	public void aClosedMainScreenStopsPollingAndListening() throws Exception {
+		ActivityController<? extends Activity> main = App.launch();
+		MainActivity a = (MainActivity) main.get();
+		main.pause().stop().destroy();
+		assertEquals(0, Gauges.listeners.size());
+		Thread.sleep(4000);
+		assertFalse(((Handler) a.handler).hasMessages(0));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -54,6 +55,15 @@ public class SearchTest {
 		return rows;
 	}
 
+	/** Picks the first row and hands the result back to the edit screen. */
+	private static void pickFirst(SearchUSGSGaugeList s, GaugeEdit e) {
+		ListView list = s.findViewById(R.id.searchResults);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(s.isFinishing());
+		ShadowActivity.IntentForResult request = shadowOf(e).getNextStartedActivityForResult();
+		shadowOf(e).receiveResult(request.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+	}
+
 	@Test
 	public void searchFindsGaugesByStateAndNameAndFillsTheEditForm() throws Exception {
 		GaugeEdit e = addScreen();
@@ -66,16 +76,25 @@ public class SearchTest {
 		assertArrayEquals(new String[] { "|No Results Found" }, search(s, ALL, "no such stream"));
 		assertArrayEquals(new String[] { "KY|ELKHORN CREEK NEAR FRANKFORT, KY" }, search(s, KY, "elkhorn"));
 
-		ListView list = s.findViewById(R.id.searchResults);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertTrue(s.isFinishing());
-		ShadowActivity.IntentForResult request = shadowOf(e).getNextStartedActivityForResult();
-		shadowOf(e).receiveResult(request.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		pickFirst(s, e);
 		assertEquals("03289500", App.text(e, R.id.editGaugeIdField));
 		assertEquals("elkhorn creek near frankfort, ky", App.text(e, R.id.editNameField));
 		assertEquals("elkhor", App.text(e, R.id.editShortNameField));
 
 		assertEquals(KY, ((Spinner) open(e).findViewById(R.id.searchState)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void aPickedGaugeStaysInTheFormWhenTheEditScreenResumes() throws Exception {
+		ActivityController<GaugeDetailViewActivity> d = App.detail(App.launch().get().findViewById(R.id.main_list), 2);
+		d.get().findViewById(R.id.detailEditButton).performClick();
+		ActivityController<GaugeEdit> edit = App.next(d.get(), GaugeEdit.class);
+		SearchUSGSGaugeList s = open(edit.get());
+		edit.pause().stop();
+		search(s, KY, "elkhorn");
+		pickFirst(s, edit.get());
+		edit.restart().resume();
+		assertEquals("03289500|elkhor", App.text(edit.get(), R.id.editGaugeIdField) + "|" + App.text(edit.get(), R.id.editShortNameField));
 	}
 
 	@Test
