@@ -94,7 +94,6 @@ public class NDFDForecast {
 			ArrayList<TimePeriod> timePeriods, TreeMap<String, WeatherDay> days) {
 		Node n = c.getFirstChild();
 		int i = 0;
-		int day = 0;
 		while (n != null) {
 			if (n.getNodeName().equals("weather-conditions")) {
 				try {
@@ -102,7 +101,6 @@ public class NDFDForecast {
 						days.get(datePart(timePeriods.get(i).startTime)).weatherLate =
 								n.getAttributes().getNamedItem("weather-summary")
 										.getTextContent();
-						day++;
 					} else
 						days.get(datePart(timePeriods.get(i).startTime)).weather =
 								n.getAttributes().getNamedItem("weather-summary")

@@ -199,13 +199,11 @@ public class GaugeDetailViewActivity extends Activity {
 	  */
 	 private String toF(String c) {
 		 String resp = "N/A";
-	        Float f = Float.valueOf(0);
 	        if(c == null || "0".equals(c)) {
 	            return resp;
 	        }
 	        try {
-	            f = Float.valueOf(Float.parseFloat(c));
-	            f = Float.valueOf((f.floatValue() * 1.8F) + 32F);
+	            float f = (Float.parseFloat(c) * 1.8F) + 32F;
 	            resp = String.format("%.1f", f) + "<small>\u00b0F</small> ";
 	        } catch(Exception ex) { }
 	        return resp;

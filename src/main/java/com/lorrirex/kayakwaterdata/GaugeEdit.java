@@ -194,8 +194,7 @@ public class GaugeEdit extends Activity {
 			v.put("type", "F");
 		v.put("value", ((EditText) findViewById(R.id.editValueField)).getText().toString());
 		SimpleDateFormat mysqlDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-		Date temp = new Date();
-		v.put("last_updated", mysqlDateTime.format(temp));
+		v.put("last_updated", mysqlDateTime.format(new Date()));
 
 		SQLiteDatabase wdb = gdb.getWritableDatabase();
 

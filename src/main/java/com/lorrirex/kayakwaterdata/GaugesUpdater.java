@@ -71,8 +71,7 @@ public class GaugesUpdater {
 			
 			// Put timestamp in gauge table
 			SimpleDateFormat mysqlDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-			Date temp = new Date();
-			g.lastUpdated = mysqlDateTime.format(temp);
+			g.lastUpdated = mysqlDateTime.format(new Date());
 			
 			// Special conversion for the New River gauge.
 			if (g.shortName.equals("New")) {
@@ -303,8 +302,7 @@ public class GaugesUpdater {
     		cv.put("gaugeheight_updatetime", d.heightFtTime);
 			cv.put("temperature_updatetime", d.waterTempTime);
     		SimpleDateFormat mysqlDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-    		Date temp = new Date();
-    		cv.put("last_updated", mysqlDateTime.format(temp));
+    		cv.put("last_updated", mysqlDateTime.format(new Date()));
     		if ("C".equals(g.type))
     			cv.put("value", d.cfs);
     		else

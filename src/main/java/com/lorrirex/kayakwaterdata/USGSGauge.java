@@ -18,7 +18,7 @@ public class USGSGauge {
 		try{
 			Log.e("Starting","Starting");
 			result = downloadUrl(url);
-			Log.e("Result",result.toString());
+			Log.e("Result",result);
 			Log.e("Result", "Download done");
 		} catch (Exception e){
 			Log.i("ERROR",e.toString());

@@ -47,13 +47,13 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherDay> {
 			Log.e("Error", e.toString());
 		}
 		((TextView)v.findViewById(R.id.weatherDescription)).setText(d.weather);
-		String hilow = Integer.toString(d.hi.intValue()) ;
+		String hilow = Integer.toString(d.hi) ;
 		// A low of 0 is treated as no low: hi 75, low 0 shows "Hi 75"; hi 75, low 52 shows
 		// "75/52".
-		if(d.low.intValue() == 0) {
+		if(d.low == 0) {
 			hilow = "Hi " + hilow;
 		} else {
-			hilow += "/" + Integer.toString(d.low.intValue());
+			hilow += "/" + Integer.toString(d.low);
 		}
 		((TextView)v.findViewById(R.id.weatherHiLow)).setText(hilow);
 		((TextView)v.findViewById(R.id.weatherPrecip)).setText(d.precipitationProbability + "%");
