@@ -94,7 +94,7 @@ public class GaugeAdapter extends ArrayAdapter<Gauge> {
 		  // Erasing first keeps the previous gauge's needle from showing on a recycled row.
 		  needleBitmap.eraseColor(Color.TRANSPARENT);
 			Canvas c = new Canvas(needleBitmap);
-			float l1 = parseFloat(g.value);
+			float val = parseFloat(g.value);
 
 			// Worked numbers with low 300 and high 3000. A value of 1650 gives 180 + 1350/2700*180
 			// = 270. A value of 4500 gives 1500/3000*45 = 22.5, and anything past double the high
@@ -102,19 +102,19 @@ public class GaugeAdapter extends ArrayAdapter<Gauge> {
 			// division when high is 0, when high equals low, or when low is 1 or less, leaving the
 			// angle at 0.
 			float a = 0f;
-			if (l1 > g.high) {
+			if (val > g.high) {
 				if (g.high != 0)
-					a = ((l1 - g.high) / g.high) * 45f;
+					a = ((val - g.high) / g.high) * 45f;
 				if (a > 45) {
 					a = 45;
 				}
-			} else if (l1 < g.low) {
+			} else if (val < g.low) {
 				if (g.low > 1) {
-					a = ((l1 / g.low) * 45f) + 135f;
+					a = ((val / g.low) * 45f) + 135f;
 				}
 			} else {
 				if (g.high != g.low)
-					a = 180f + ((l1 - g.low) / (g.high - g.low) * 180f);
+					a = 180f + ((val - g.low) / (g.high - g.low) * 180f);
 			}
 			// Needle is 20 px long from the centre (25,25) of the 50x50 bitmap. Canvas y grows
 			// downward, so 270 degrees points straight up.

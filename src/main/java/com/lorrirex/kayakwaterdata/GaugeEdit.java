@@ -112,15 +112,15 @@ public class GaugeEdit extends Activity {
 		      if (resultCode == RESULT_OK) {
 		    	  // searchresults holds the site id at index 0 and the name at index 1. Both are
 		    	  // lowercased into the fields.
-		    	  String[] temp = i.getStringArrayExtra("searchresults");
+		    	  String[] result = i.getStringArrayExtra("searchresults");
 		  		
-				((TextView) findViewById(R.id.editGaugeIdField)).setText(temp[0].toLowerCase());
-				((TextView) findViewById(R.id.editNameField)).setText(temp[1].toLowerCase());
+				((TextView) findViewById(R.id.editGaugeIdField)).setText(result[0].toLowerCase());
+				((TextView) findViewById(R.id.editNameField)).setText(result[1].toLowerCase());
 				// The short name is the first six characters of the name. For example, "Blue River
 				// Corydon" becomes "blue r".
-				if (temp[1].length() > 6)
-					temp[1] = temp[1].substring(0, 6);
-				((TextView) findViewById(R.id.editShortNameField)).setText(temp[1].toLowerCase());
+				if (result[1].length() > 6)
+					result[1] = result[1].substring(0, 6);
+				((TextView) findViewById(R.id.editShortNameField)).setText(result[1].toLowerCase());
 				picked = true;
 		  	}
 		  }

@@ -312,9 +312,9 @@ public class GaugesUpdater {
     		if (!"0".equals(g.latitude) && d.latlon.contains(" ")) {
 				// latlon is expected as latitude and longitude separated by one space. A part that
 				// does not parse becomes 0.
-				String[] temp2 = d.latlon.split(" ");
-				float lat = this.parseFloat(temp2[0]);
-				float lon = this.parseFloat(temp2[1]);
+				String[] latlon = d.latlon.split(" ");
+				float lat = this.parseFloat(latlon[0]);
+				float lon = this.parseFloat(latlon[1]);
 				cv.put("latitude", lat);
 				cv.put("longitude", lon);
     		}

@@ -71,15 +71,15 @@ public class SearchUSGSGaugeList extends Activity {
 					int position, long id) {
 				// Receivers read by index: id, stream name, longitude, latitude, state. Picking
 				// the "No Results Found" row returns id "0".
-				String[] temp = new String[5];
+				String[] result = new String[5];
 				SearchResults r = searchResults.get(position);
-				temp[0] = r.id;
-				temp[1] = r.streamName;
-				temp[2] = r.longitude;
-				temp[3] = r.latitude;
-				temp[4] = r.state;
+				result[0] = r.id;
+				result[1] = r.streamName;
+				result[2] = r.longitude;
+				result[3] = r.latitude;
+				result[4] = r.state;
 				Intent resultIntent = new Intent();
-				resultIntent.putExtra("searchresults", temp);
+				resultIntent.putExtra("searchresults", result);
 				setResult(Activity.RESULT_OK, resultIntent);
 				finish();
 			}
@@ -226,19 +226,19 @@ public class SearchUSGSGaugeList extends Activity {
 		while((line = r.readLine()) != null) {
 			// split drops trailing empty fields, so a line whose last columns are blank has fewer
 			// than 8 parts and is skipped.
-			String[] l = line.split("\\t");
-			if(l.length == 8) {
+			String[] columns = line.split("\\t");
+			if(columns.length == 8) {
 				// The search text was upper-cased and contains() is case-sensitive, so only
 				// upper-case stream names match; an empty search matches every line.
-				if(l[1].contains(searchString)){
+				if(columns[1].contains(searchString)){
 					SearchResults sr = new SearchResults();
-					sr.id = l[0];
-					sr.streamName = l[1];
-					sr.latitude = l[3];
-					sr.longitude = l[4];
+					sr.id = columns[0];
+					sr.streamName = columns[1];
+					sr.latitude = columns[3];
+					sr.longitude = columns[4];
 					int sc = -1;
 					try {
-						sc = Integer.parseInt(l[7]);
+						sc = Integer.parseInt(columns[7]);
 					} catch (Exception e) {
 						//Do nothing and leave sc = -1, which maps to ? in the StateCodes class.
 					}
