@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class SearchUSGSGaugeList extends Activity {
 				R.layout.recommendationlist, R.id.recommendationListItem,
 				wordList);
 		atv.setAdapter(adapter);
-		atv.setImeActionLabel("Search", 0x00000042);
+		atv.setImeActionLabel("Search", KeyEvent.KEYCODE_ENTER);
 		Spinner s = (Spinner) findViewById(R.id.searchState);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.stateList, R.layout.spinner);
 		s.setAdapter(adapter2);
